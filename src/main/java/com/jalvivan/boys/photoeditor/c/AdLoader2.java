@@ -1,0 +1,65 @@
+package com.jalvivan.boys.photoeditor.c;
+
+import a.a.a.a.e_2;
+
+import com.jalvivan.boys.photoeditor.e.AdItem;
+import com.e.a.a.a_2;
+import com.e.a.a.c_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdLoader2 {
+	private static AdLoader2 instance;
+
+	JSONObject json;
+	String response;
+	JSONArray ads;
+
+	String nameKey = "appname";
+	String urlKey = "appurl";
+	String iconKey = "appicon";
+
+	ArrayList<AdItem> adList = new ArrayList<AdItem>();
+
+	public static AdLoader2 getInstance() {
+		instance = new AdLoader2();
+		return instance;
+	}
+
+	// The list is filled asynchronously once the response arrives
+	public ArrayList<AdItem> loadAds(String url) {
+		new a_2().a(url, new c_2() {
+
+			@Override
+			public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+				response = new String(responseBody);
+				try {
+					json = new JSONObject(response);
+					ads = json.getJSONArray("advertisements");
+					for (int i = 0; i < ads.length(); i++) {
+						AdItem item = new AdItem("", "", "");
+						json = ads.getJSONObject(i);
+						item.setIcon(json.getString(iconKey));
+						item.setName(json.getString(nameKey));
+						item.setUrl(json.getString(urlKey));
+						adList.add(item);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers,
+					byte[] responseBody, Throwable error) {
+			}
+		});
+
+		return this.adList;
+	}
+
+}
