@@ -26,7 +26,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.b.a.e;
+import com.alexvasilkov.gestures.Settings;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.widget.EditableImageView;
 import com.jalvivan.boys.photoeditor.support.FileHelper;
@@ -192,13 +196,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         photoView = (GestureImageView) findViewById(R.id.photoView);
 
-        photoView.getController().a().
-                c(true).
-                a(3.0f).
-                b(true).
-                d(true).
-                a(true).
-                a(com.alexvasilkov.gestures.c_2.a_2.INSIDE);
+        photoView.getController().getSettings().
+                setRotationEnabled(true).
+                setMaxZoom(3.0f).
+                setPanEnabled(true).
+                setZoomEnabled(true).
+                setDoubleTapEnabled(true).
+                setFitMethod(Settings.Fit.INSIDE);
 
         addBgButton.setOnClickListener(this);
         symbolButton.setOnClickListener(this);
@@ -342,30 +346,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showColorPicker() {
-        com.b.a.a.b_2.a(this, R.style.MyDialogTheme)
-                .a("Choose color")
-                .a(Color.WHITE)
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
+        ColorPickerDialogBuilder.with(this, R.style.MyDialogTheme)
+                .setTitle("Choose color")
+                .initialColor(Color.WHITE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
 
-                .a(new e() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface p1, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface p1, int selectedColor, Integer[] allColors) {
                         canvasLayout.setBackgroundColor(selectedColor);
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -533,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void startCrop(Uri uri) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.a(100);
+        options.setCompressionQuality(100);
         String destinationFileName = "cropped.png";
 
         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName))).withMaxResultSize(480, 720).withOptions(options).start(this);

@@ -164,23 +164,23 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         currentCategory = category;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Write your message here.");
-        builder.a(true);
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Write your message here.");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 messageConfirmed = true;
                 dialog.cancel();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 messageConfirmed = false;
                 dialog.cancel();
             }
         });
-        builder.b();
+        builder.create();
 
         lastCategory = category;
 
@@ -192,7 +192,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
             if(!FileHelper.categoryExists(category)){
                 // category not on storage yet: ask whether to download it
                 pendingCategory = category;
-                showDialog(2);
+                showSweetDialog(2);
             }else{
                 symbols = (ArrayList) FileHelper.getFilePaths(new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.resourcesFolder + "/" + category));
                 adapter = new PathListAdapter(SymbolActivity.this, R.layout.item_list_symbols, symbols, "");
@@ -224,7 +224,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Builds and shows the download, extraction or download-confirmation dialog
-    public SweetAlertDialog showDialog(int id)
+    public SweetAlertDialog showSweetDialog(int id)
     {
         SweetAlertDialog alert = null;
 
@@ -232,8 +232,8 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         {
             case 0:
                 downloadDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-                downloadDialog.b().a(Color.parseColor("#A5DC86"));
-                downloadDialog.a("Downloading stickers...");
+                downloadDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                downloadDialog.setTitleText("Downloading stickers...");
                 downloadDialog.setCancelable(false);
                 downloadDialog.show();
 
@@ -241,7 +241,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case 1:
                 extractDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-                extractDialog.b().a(Color.parseColor("#A5DC86"));
+                extractDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 extractDialog.setTitle("Extracting files. Please wait...");
                 extractDialog.setCancelable(false);
                 extractDialog.show();
@@ -250,22 +250,22 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case 2:
                 confirmDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                        .a("Sticker Download")
-                        .b("Do you want to download the stickers ?")
-                        .d("Download")
-                        .c("Cancel")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Sticker Download")
+                        .setContentText("Do you want to download the stickers ?")
+                        .setConfirmText("Download")
+                        .setCancelText("Cancel")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.a();
+                                sDialog.dismissWithAnimation();
                             }
                         })
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 downloadSymbols(pendingCategory);
-                                sDialog.a();
+                                sDialog.dismissWithAnimation();
                             }
                         });
                 confirmDialog.show();
@@ -285,7 +285,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showDialog(0); // Custom method for showing start progress bar
+            showSweetDialog(0); // Custom method for showing start progress bar
         }
 
         @Override
@@ -345,7 +345,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String file_url) {
             if(downloadDialog != null)
-                downloadDialog.a();
+                downloadDialog.dismissWithAnimation();
             new ExtractTask().execute("downloadedfile.zip");
             // extract post-download operations in onPostExecute of ExtractTask
 
@@ -366,7 +366,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showDialog(1); // Started extraction, displays extraction progress dialog
+            showSweetDialog(1); // Started extraction, displays extraction progress dialog
         }
 
         /**
@@ -401,7 +401,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
             adapter.notifyDataSetChanged();
 
             if(extractDialog != null)
-                extractDialog.a();
+                extractDialog.dismissWithAnimation();
         }
 
 

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.jalvivan.boys.photoeditor.R;
-import com.d.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 public class AssetImageAdapter extends ArrayAdapter {
 	private Context context;
@@ -43,7 +43,7 @@ public class AssetImageAdapter extends ArrayAdapter {
 		}
 
 		try {
-			l.a(holder.image, "file:///android_asset/"
+			UrlImageViewHelper.setUrlDrawable(holder.image, "file:///android_asset/"
 					+ prefix + names[position]);
 			holder.image.setTag(prefix + names[position]);
 		} catch (Exception ex) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.jalvivan.boys.photoeditor.R;
 
 import java.io.File;
@@ -39,8 +39,8 @@ public class FileImageAdapter extends ArrayAdapter {
 		}
 
 		try {
-			e_2.b(context).a(new File(files[position] + "").getAbsoluteFile()).a().c()
-					.a(holder.image);
+			Glide.with(context).load(new File(files[position] + "").getAbsoluteFile()).centerCrop().crossFade()
+					.into(holder.image);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

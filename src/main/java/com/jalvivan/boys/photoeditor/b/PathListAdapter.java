@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.jalvivan.boys.photoeditor.R;
-import com.d.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class PathListAdapter extends ArrayAdapter {
 		}
 
 		try {
-			l.a(holder.image, "file:///" + paths.get(position));
+			UrlImageViewHelper.setUrlDrawable(holder.image, "file:///" + paths.get(position));
 			holder.image.setTag(paths.get(position));
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvivan.boys.photoeditor.R;
 import com.jalvivan.boys.photoeditor.e.AdItem;
-import com.d.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class AdAdapter extends BaseAdapter {
 		}
 
 		try {
-			l.a(holder.icon, current.getIcon());
+			UrlImageViewHelper.setUrlDrawable(holder.icon, current.getIcon());
 			holder.name.setText(current.getName());
 			holder.url.setText(current.getUrl());
 		} catch (Exception ex) {

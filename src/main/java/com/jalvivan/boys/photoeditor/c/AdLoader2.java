@@ -1,10 +1,10 @@
 package com.jalvivan.boys.photoeditor.c;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvivan.boys.photoeditor.e.AdItem;
-import com.e.a.a.a_2;
-import com.e.a.a.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ public class AdLoader2 {
 
 	// The list is filled asynchronously once the response arrives
 	public ArrayList<AdItem> loadAds(String url) {
-		new a_2().a(url, new c_2() {
+		new AsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				response = new String(responseBody);
 				try {
 					json = new JSONObject(response);
@@ -54,7 +54,7 @@ public class AdLoader2 {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 			}
 		});

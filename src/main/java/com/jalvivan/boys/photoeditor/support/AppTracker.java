@@ -1,12 +1,14 @@
 package com.jalvivan.boys.photoeditor.support;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.util.Base64;
 
 public class AppTracker
 {
-    private com.e.a.a.a_2 tracker;
+    private AsyncHttpClient tracker;
     private static final AppTracker instance = new AppTracker();
 
     public static AppTracker getInstance()
@@ -17,20 +19,20 @@ public class AppTracker
     public void sendTrackingEvent(String appName, String id)
     {
         String encUrl = "";
-        tracker = new com.e.a.a.a_2();
+        tracker = new AsyncHttpClient();
 
         try {
             encUrl = new String(Base64.decode("aHR0cDovL2FwcGNpbGlvdXMuY29tL3RyYWNrZXIvYXBwdC5waHA/YXBwbmFtZT0=", Base64.DEFAULT), "UTF-8");
 
-            tracker.a(encUrl + appName + "&id=" + id, new com.e.a.a.c_2()
+            tracker.get(encUrl + appName + "&id=" + id, new AsyncHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });

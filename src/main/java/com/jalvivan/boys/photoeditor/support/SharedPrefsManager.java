@@ -41,7 +41,7 @@ public class SharedPrefsManager {
     }
 
     public ArrayList<AdItem> loadSymbols(){
-        ArrayList<AdItem> sponsoredApps = null;
+        ArrayList<AdItem> sponsoredApps = new ArrayList<AdItem>();
         Gson gson = new Gson();
         String json = prefs.getString("data", "");
 
