@@ -78,7 +78,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String url = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("" + url));
+                intent.setData(Uri.parse("market://details?id=" + url));
                 startActivity(intent);
             }
         });

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -87,8 +88,12 @@ public class SaveShareTest {
         Intent savedIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(saved[0].getPath(), savedIntent.getStringExtra("PATH"));
 
+        AppConfig.sponsoredApps.add(new AdItem("App", "com.example.app", ""));
         SavedActivity savedActivity = Robolectric.buildActivity(SavedActivity.class, savedIntent).setup().get();
         assertNotNull(((ImageView) savedActivity.findViewById(R.id.savedImage)).getDrawable());
+        GridView grid = (GridView) savedActivity.findViewById(R.id.adView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(Uri.parse("market://details?id=com.example.app"), shadowOf(savedActivity).getNextStartedActivity().getData());
         savedActivity.findViewById(R.id.shareWhatsapp).performClick();
         Intent whatsapp = shadowOf(savedActivity).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
