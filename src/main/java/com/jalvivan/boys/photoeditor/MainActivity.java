@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         privacyButton.setOnClickListener(this);
         addTextButton.setOnClickListener(this);
 
-        canvasLayout.setOnTouchListener(new View.OnTouchListener() {
+        photoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (selectedView != null) {
