@@ -3,15 +3,12 @@ package com.jalvivan.boys.photoeditor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -20,7 +17,6 @@ import com.jalvivan.boys.photoeditor.d.AppConfig;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -64,12 +60,7 @@ public class BackgroundTest {
     @Test
     public void colourPickerOkSetsTheCanvasColour() {
         main.findViewById(R.id.iv_bgcolor).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup swatches = (ViewGroup) shadowOf(picker).getView();
-        swatches.getChildAt(4).performClick();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int picked = ((ColorDrawable) swatches.getChildAt(4).getBackground()).getColor();
+        int picked = TestSupport.pickColour(4);
         assertEquals(picked, ((ColorDrawable) main.findViewById(R.id.canvas).getBackground()).getColor());
     }
 }

@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,7 +16,6 @@ import com.jalvivan.boys.photoeditor.d.AppConfig;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 // Job 4: AddNameDialog (from MainActivity's iv_gallery) makes the name picture that becomes a layer
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +54,7 @@ public class NameTextTest {
         assertEquals(font, shadowOf(preview.getTypeface()).getFontDescription().getFamilyName());
 
         dialog.findViewById(R.id.iv_color).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup swatches = (ViewGroup) shadowOf(picker).getView();
-        swatches.getChildAt(2).performClick();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int colour = ((ColorDrawable) swatches.getChildAt(2).getBackground()).getColor();
+        int colour = TestSupport.pickColour(2);
         assertEquals(colour, preview.getCurrentTextColor());
 
         Intent result = ok();

@@ -2,7 +2,10 @@ package com.jalvivan.boys.photoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 // What the tests share: a local HTTP server, idling the main looper, pictures made on the spot
 public class TestSupport {
@@ -80,5 +85,15 @@ public class TestSupport {
             }
         }
         return false;
+    }
+
+    // Taps a swatch of the colour picker that is showing, then OK; gives the swatch's colour
+    public static int pickColour(int swatch) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup swatches = (ViewGroup) shadowOf(picker).getView();
+        swatches.getChildAt(swatch).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ColorDrawable) swatches.getChildAt(swatch).getBackground()).getColor();
     }
 }
