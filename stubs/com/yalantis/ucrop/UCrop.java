@@ -1,5 +1,5 @@
 // Stand-in for the uCrop library's UCrop (not served by any registry here): starts UCropActivity
-// for result REQUEST_CROP and reads its result (output Uri, or the error with result code 404).
+// for result REQUEST_CROP and reads its result (output Uri, or the error with result code RESULT_ERROR).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.net.Uri;
 
 public class UCrop {
     public static final int REQUEST_CROP = 69;
-    static final int RESULT_ERROR = 404;
+    public static final int RESULT_ERROR = 96;
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";

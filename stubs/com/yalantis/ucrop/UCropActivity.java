@@ -1,6 +1,6 @@
 // Stand-in for the uCrop library's crop screen (not served by any registry here): no user cropping;
 // it reads the source image, scales it down to fit the max size, writes the destination in the
-// requested format and quality, and returns RESULT_OK with the output Uri (or 404 with the error).
+// requested format and quality, and returns RESULT_OK with the output Uri (or RESULT_ERROR with the error).
 package com.yalantis.ucrop;
 
 import android.app.Activity;

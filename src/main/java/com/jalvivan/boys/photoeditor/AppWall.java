@@ -2,6 +2,7 @@ package com.jalvivan.boys.photoeditor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,11 @@ public class AppWall extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String packageName = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                }
             }
         });
         textView.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 777:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(ChoosePhoto.this,
                             "Permission Access Success", Toast.LENGTH_SHORT).show();
                 } else {
@@ -170,7 +170,7 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
             final Uri resultUri = UCrop.getOutput(result);
             chosenImage.setImageURI(resultUri);
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(result);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -260,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAdClosed() {
+                        loadAdmobAd();
                         if (checkStoragePermission()) {
                             if (selectedView != null) {
                                 selectedView.setInEdit(false);
@@ -297,6 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAdClosed() {
+                        loadAdmobAd();
                         if (checkStoragePermission()) {
                             if (selectedView != null) {
                                 selectedView.setInEdit(false);
@@ -549,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tempImageView.setImageDrawable(null);
             tempImageView.setImageURI(UCrop.getOutput(result));
             canvasLayout.setBackground(new BitmapDrawable(getResources(), ((BitmapDrawable) tempImageView.getDrawable()).getBitmap()));
-        } else if (resultCode == 404) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Toast.makeText(this, UCrop.getError(result).getMessage(), Toast.LENGTH_LONG).show();
         }
     }

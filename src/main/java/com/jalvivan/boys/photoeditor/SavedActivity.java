@@ -1,5 +1,6 @@
 package com.jalvivan.boys.photoeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -79,7 +80,11 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 String url = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                }
             }
         });
 

@@ -1,5 +1,6 @@
 package com.jalvivan.boys.photoeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,11 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                 String url = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                }
             }
         });
 
@@ -120,6 +125,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.shareMore:
                 try {
+                    shareIntent.setPackage(null);
                     startActivity(Intent.createChooser(shareIntent, "Share Your Name Art"));
                 }catch (Exception e){
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.jalvivan.boys.photoeditor;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,7 +126,11 @@ public class SplashActivity extends Activity {
                         String appUrl = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appUrl));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appUrl)));
+                        }
                     }
                 });
             } catch (Exception e) {

@@ -93,7 +93,11 @@ public class StartActivity extends Activity {
                 String appUrl = ((TextView) view.findViewById(R.id.appURL)).getText().toString();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appUrl));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appUrl)));
+                }
             }
         });
 

@@ -242,7 +242,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
             case 1:
                 extractDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                 extractDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-                extractDialog.setTitle("Extracting files. Please wait...");
+                extractDialog.setTitleText("Extracting files. Please wait...");
                 extractDialog.setCancelable(false);
                 extractDialog.show();
 
@@ -329,10 +329,11 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 inputStream.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return null;
             }
 
-            return null;
+            return f_url[0];
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -346,6 +347,10 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(String file_url) {
             if(downloadDialog != null)
                 downloadDialog.dismissWithAnimation();
+            if (file_url == null) {
+                Toast.makeText(SymbolActivity.this, "Could not download the stickers. Try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             new ExtractTask().execute("downloadedfile.zip");
             // extract post-download operations in onPostExecute of ExtractTask
 
@@ -380,6 +385,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 new File(SymbolActivity.storageDir));
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             return f_url[0];
@@ -391,6 +397,12 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                if(extractDialog != null)
+                    extractDialog.dismissWithAnimation();
+                Toast.makeText(SymbolActivity.this, "Could not extract the stickers. Try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             new File(SymbolActivity.storageDir + file_url).getAbsoluteFile().delete();  // delete zipped downloaded file
 

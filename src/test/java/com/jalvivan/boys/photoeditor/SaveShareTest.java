@@ -134,7 +134,9 @@ public class SaveShareTest {
         assertEquals("image/png", facebook.getType());
         assertEquals(FileProvider.getUriForFile(app, AUTHORITY, cached), facebook.getParcelableExtra(Intent.EXTRA_STREAM));
         sharing.findViewById(R.id.shareMore).performClick();
-        assertEquals(facebook.getData(), shared(shadowOf(sharing).getNextStartedActivity()).getData());
+        Intent more = shared(shadowOf(sharing).getNextStartedActivity());
+        assertEquals(facebook.getData(), more.getData());
+        assertNull(more.getPackage());   // any app, not Facebook's alone
     }
 
     @Test

@@ -116,6 +116,10 @@ public class StartTest {
         GridView grid = (GridView) start.findViewById(R.id.adView);
         assertEquals(2, grid.getCount());
         assertEquals(Uri.parse("market://details?id=com.example.kept"), tapApp(start, grid, 0).getData());
+
+        shadowOf(app).checkActivities(true);   // no store app: its web page opens
+        openableOnly("https://play.google.com/store/apps/details?id=com.example.kept");
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.kept"), tapApp(start, grid, 0).getData());
     }
 
     @Test
@@ -158,20 +162,25 @@ public class StartTest {
         assertEquals(MyImagesActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void rateUsOpensStoreOrElseWeb() {
-        shadowOf(app).checkActivities(true);
-        String details = "details?id=" + app.getPackageName();
+    // With checkActivities(true): an app opens this Uri
+    private void openableOnly(String uri) {
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + details)), browser);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), browser);
+    }
+
+    @Test
+    public void rateUsOpensStoreOrElseWeb() {
+        shadowOf(app).checkActivities(true);
+        String details = "details?id=" + app.getPackageName();
+        openableOnly("https://play.google.com/store/apps/" + details);
         StartActivity start = startMenu();
         start.findViewById(R.id.rateUs).performClick();
         assertEquals(Uri.parse("https://play.google.com/store/apps/" + details), shadowOf(start).getNextStartedActivity().getData());
 
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + details)), browser);
+        openableOnly("market://" + details);
         start.findViewById(R.id.rateUs).performClick();
         assertEquals(Uri.parse("market://" + details), shadowOf(start).getNextStartedActivity().getData());
     }

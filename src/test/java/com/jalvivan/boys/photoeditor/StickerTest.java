@@ -17,10 +17,13 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,7 +46,10 @@ public class StickerTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         out.close();
-        server = TestSupport.serve(Collections.singletonMap("/beard.zip", zip.toByteArray()));
+        Map<String, byte[]> answers = new HashMap<String, byte[]>();
+        answers.put("/beard.zip", zip.toByteArray());
+        answers.put("/hair.zip", Arrays.copyOf(zip.toByteArray(), 60));   // cut off inside the first sticker
+        server = TestSupport.serve(answers);
         AppConfig.hindiHelpUrl = TestSupport.url(server) + "/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -117,11 +123,15 @@ public class StickerTest {
     }
 
     @Test
-    public void failedDownloadShowsNoStickers() throws Exception {
+    public void failedDownloadOrExtractionSaysSoAndLoadsNothing() throws Exception {
         open();
         screen.findViewById(R.id.iv_turban).performClick();   // the server answers 404
         answer("Download");
-        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals("Could not download the stickers. Try again.", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.iv_splash).performClick();
+        answer("Download");
+        assertEquals("Could not extract the stickers. Try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(grid.getAdapter());
         assertFalse(screen.isFinishing());
     }
 }

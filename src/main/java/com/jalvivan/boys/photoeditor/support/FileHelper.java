@@ -91,7 +91,7 @@ public class FileHelper {
         return paths;
     }
 
-    // Extracts every entry of the zip under targetDir
+    // Extracts every entry of the zip under targetDir; an entry that would land outside it is refused
     public static void unzip(File zip, File targetDir) throws IOException {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
         try {
@@ -99,6 +99,9 @@ public class FileHelper {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(targetDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
