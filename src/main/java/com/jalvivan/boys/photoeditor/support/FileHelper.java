@@ -96,10 +96,11 @@ public class FileHelper {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
         try {
             byte[] buffer = new byte[8192];
+            String target = targetDir.getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(targetDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
+                if (!out.getCanonicalPath().startsWith(target)) {
                     throw new IOException("Zip entry outside the target folder: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
