@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvivan.boys.photoeditor.c.AdLoader2;
+import com.jalvivan.boys.photoeditor.c.AdListLoader;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.AppTracker;
 import com.jalvivan.boys.photoeditor.support.DeviceInfo;
@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
         if (AppConfig.adsEnabled)
             AppConfig.interstitialAd.loadAd();
 
-        AppConfig.apps = AppConfig.sponsoredApps = AdLoader2.getInstance().loadAds(AppConfig.adsUrl);
+        AppConfig.apps = AppConfig.sponsoredApps = AdListLoader.getInstance().loadAds(AppConfig.adsUrl);
         // Fall back to the stored list when nothing could be loaded
         if (AppConfig.apps == null || AppConfig.apps.size()<=0) {
             SharedPrefsManager.getInstance().init(this);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdLoader2 {
-	private static AdLoader2 instance;
+public class AdListLoader {
+	private static AdListLoader instance;
 
 	JSONObject json;
 	String response;
@@ -24,8 +24,8 @@ public class AdLoader2 {
 
 	ArrayList<AdItem> adList = new ArrayList<AdItem>();
 
-	public static AdLoader2 getInstance() {
-		instance = new AdLoader2();
+	public static AdListLoader getInstance() {
+		instance = new AdListLoader();
 		return instance;
 	}
 
