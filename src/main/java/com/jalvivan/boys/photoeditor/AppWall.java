@@ -25,7 +25,7 @@ public class AppWall extends Activity {
 
         if (AppConfig.sponsoredApps.size() <= 0) {
             try {
-                AppConfig.sponsoredApps = SharedPrefsManager.getInstance().loadSymbols();
+                AppConfig.sponsoredApps = SharedPrefsManager.getInstance().loadSponsoredApps();
             } catch (Exception e) {
             }
         }

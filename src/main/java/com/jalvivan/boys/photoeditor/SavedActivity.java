@@ -59,12 +59,12 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
         if (AppConfig.sponsoredApps.size() > 0) {
             SharedPrefsManager.getInstance().init(this);
-            SharedPrefsManager.getInstance().saveSymbols();
+            SharedPrefsManager.getInstance().saveSponsoredApps();
         }
 
         if (AppConfig.sponsoredApps.size()<=0) {
             try {
-                AppConfig.sponsoredApps = SharedPrefsManager.getInstance().loadSymbols();
+                AppConfig.sponsoredApps = SharedPrefsManager.getInstance().loadSponsoredApps();
             } catch (Exception e) {
 
             }

@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
         if (AppConfig.apps == null || AppConfig.apps.size()<=0) {
             SharedPrefsManager.getInstance().init(this);
             try {
-                AppConfig.apps = SharedPrefsManager.getInstance().loadSymbols();
+                AppConfig.apps = SharedPrefsManager.getInstance().loadSponsoredApps();
 
                 appAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(this, AppConfig.apps, 6);
                 appGrid = (GridView) findViewById(R.id.adView);

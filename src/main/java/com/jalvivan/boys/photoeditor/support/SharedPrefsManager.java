@@ -32,7 +32,7 @@ public class SharedPrefsManager {
             Log.e("ZOSCA", "NULLLLL");
     }
 
-    public void saveSymbols(){
+    public void saveSponsoredApps(){
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(AppConfig.sponsoredApps);
@@ -40,7 +40,7 @@ public class SharedPrefsManager {
         editor.commit();
     }
 
-    public ArrayList<AdItem> loadSymbols(){
+    public ArrayList<AdItem> loadSponsoredApps(){
         ArrayList<AdItem> sponsoredApps = new ArrayList<AdItem>();
         Gson gson = new Gson();
         String json = prefs.getString("data", "");
