@@ -28,16 +28,16 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
     int pickPhotoRequestCode = 200;
 
     com.imagepicker.camera.PermissionList permissionList;
-    com.imagepicker.camera.CameraCapture permissionRequester;
+    com.imagepicker.camera.CameraCapture cameraCapture;
 
     SweetAlertDialog dialog;
-    ImageView gradientButton;
-    ImageView bgColorButton;
+    ImageView galleryButton;
+    ImageView cameraButton;
     ImageView saveButton;
     ImageView shareButton;
 
     ImageView chosenImage;
-    boolean bgColorMode = false;
+    boolean cameraMode = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +45,13 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_photo_choose);
 
         chosenImage = (ImageView) findViewById(R.id.iv_chosen);
-        bgColorButton = (ImageView) findViewById(R.id.iv_bgcolor);
-        gradientButton = (ImageView) findViewById(R.id.iv_gradient);
+        cameraButton = (ImageView) findViewById(R.id.iv_bgcolor);
+        galleryButton = (ImageView) findViewById(R.id.iv_gradient);
         saveButton = (ImageView) findViewById(R.id.iv_save);
         shareButton = (ImageView) findViewById(R.id.iv_share);
 
-        gradientButton.setOnClickListener(this);
-        bgColorButton.setOnClickListener(this);
+        galleryButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         String[] permissions = new String[]{
@@ -60,20 +60,20 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         permissionList = new com.imagepicker.camera.PermissionList(this, permissions);
-        permissionRequester = new com.imagepicker.camera.CameraCapture(this, permissionRequestCode, permissionList);
+        cameraCapture = new com.imagepicker.camera.CameraCapture(this, permissionRequestCode, permissionList);
     }
 
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_gradient) {
-            bgColorMode = false;
+            cameraMode = false;
             openGallery();
         }
         if (view.getId() == R.id.iv_bgcolor) {
             if (checkPermissions(2)) {
-                bgColorMode = true;
-                permissionRequester.takePhoto();
+                cameraMode = true;
+                cameraCapture.takePhoto();
 
             }
         }
@@ -95,15 +95,15 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == pickPhotoRequestCode && !bgColorMode) {
+        if (resultCode == RESULT_OK && requestCode == pickPhotoRequestCode && !cameraMode) {
             startCrop(data.getData());
         } else if (requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(resultCode, data);
         }
 
-        if (resultCode == RESULT_OK && bgColorMode) {
-            permissionRequester.handleResult(requestCode, resultCode, data);
-            chosenImage.setImageBitmap(permissionRequester.getBitmap());
+        if (resultCode == RESULT_OK && cameraMode) {
+            cameraCapture.handleResult(requestCode, resultCode, data);
+            chosenImage.setImageBitmap(cameraCapture.getBitmap());
             dialog = new SweetAlertDialog(ChoosePhoto.this, SweetAlertDialog.NORMAL_TYPE);
             dialog.setTitleText("Info");
             dialog.setContentText("You can rotate and resize the photo in the next screen, after pressing [DONE], using your fingers.");

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     EditableImageView selectedView;
     ArrayList<View> layerViews;
 
-    ImageView saveButton, shareButton, privacyButton, addTextButton, addBgButton, symbolButton, galleryButton;
+    ImageView saveButton, shareButton, privacyButton, choosePhotoButton, addBgButton, symbolButton, addNameButton;
     RelativeLayout canvasLayout;
     FrameLayout middleLayout;
     int REQUEST_BACKGROUND = 200;
@@ -188,10 +188,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareButton = (ImageView) findViewById(R.id.iv_share);
         canvasLayout = (RelativeLayout) findViewById(R.id.canvas);
         middleLayout = (FrameLayout) findViewById(R.id.middle);
-        addTextButton = (ImageView) findViewById(R.id.iv_addtext);
+        choosePhotoButton = (ImageView) findViewById(R.id.iv_addtext);
         addBgButton = (ImageView) findViewById(R.id.iv_add_bg);
         symbolButton = (ImageView) findViewById(R.id.iv_symbol);
-        galleryButton = (ImageView) findViewById(R.id.iv_gallery);
+        addNameButton = (ImageView) findViewById(R.id.iv_gallery);
         privacyButton = (ImageView) findViewById(R.id.iv_privacy);
 
         photoView = (GestureImageView) findViewById(R.id.photoView);
@@ -206,11 +206,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         addBgButton.setOnClickListener(this);
         symbolButton.setOnClickListener(this);
-        galleryButton.setOnClickListener(this);
+        addNameButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         privacyButton.setOnClickListener(this);
-        addTextButton.setOnClickListener(this);
+        choosePhotoButton.setOnClickListener(this);
 
         photoView.setOnTouchListener(new View.OnTouchListener() {
             @Override

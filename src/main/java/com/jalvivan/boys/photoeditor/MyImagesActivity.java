@@ -60,10 +60,10 @@ public class MyImagesActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri phototUri = FileProvider.getUriForFile(MyImagesActivity.this, "com.jalvivan.boys.photoeditor.provider", files[position]);
+                Uri photoUri = FileProvider.getUriForFile(MyImagesActivity.this, "com.jalvivan.boys.photoeditor.provider", files[position]);
                 shareIntent.setType("image/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Name Art"));
             }
         });

@@ -43,11 +43,11 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
     PathListAdapter adapter;
     GridView gridView;
     ImageView backButton;
-    ImageView coupleButton;
-    ImageView extraButton;
-    ImageView heartButton;
-    ImageView splashButton;
-    ImageView doodleButton;
+    ImageView beardButton;
+    ImageView sunglassButton;
+    ImageView mustacheButton;
+    ImageView hairButton;
+    ImageView phetaButton;
     ImageView turbanButton;
     public static String storageDir;
     public static String currentCategory;
@@ -143,19 +143,19 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
     private void setupButtons() {
 
         backButton = (ImageView) findViewById(R.id.iv_back);
-        coupleButton = (ImageView) findViewById(R.id.iv_couple);
-        extraButton = (ImageView) findViewById(R.id.iv_extra);
-        heartButton = (ImageView) findViewById(R.id.iv_heart);
-        splashButton = (ImageView) findViewById(R.id.iv_splash);
-        doodleButton = (ImageView) findViewById(R.id.iv_doodle);
+        beardButton = (ImageView) findViewById(R.id.iv_couple);
+        sunglassButton = (ImageView) findViewById(R.id.iv_extra);
+        mustacheButton = (ImageView) findViewById(R.id.iv_heart);
+        hairButton = (ImageView) findViewById(R.id.iv_splash);
+        phetaButton = (ImageView) findViewById(R.id.iv_doodle);
         turbanButton = (ImageView) findViewById(R.id.iv_turban);
 
-        coupleButton.setOnClickListener(this);
-        extraButton.setOnClickListener(this);
-        heartButton.setOnClickListener(this);
+        beardButton.setOnClickListener(this);
+        sunglassButton.setOnClickListener(this);
+        mustacheButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        splashButton.setOnClickListener(this);
-        doodleButton.setOnClickListener(this);
+        hairButton.setOnClickListener(this);
+        phetaButton.setOnClickListener(this);
         turbanButton.setOnClickListener(this);
 
     }
