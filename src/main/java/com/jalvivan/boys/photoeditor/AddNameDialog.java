@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_addname);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setupViews();
         loadFonts();
     }
@@ -72,7 +73,7 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView typeFaceText = (TextView) view.findViewById(R.id.tv_preview);
                 previewText.setTypeface(Typeface.createFromAsset(getAssets(), typeFaceText.getTag().toString()));
-                previewText.setTag("" + typeFaceText.getTag().toString());
+                previewText.setTag(typeFaceText.getTag().toString());
             }
         });
     }
@@ -130,7 +131,7 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
         ColorPickerDialogBuilder
                 .with(this, R.style.MyDialogTheme)
                 .setTitle("Choose color")
-                .initialColor(-1)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {

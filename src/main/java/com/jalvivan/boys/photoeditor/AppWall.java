@@ -11,12 +11,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jalvivan.boys.photoeditor.c.AdAdapter;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.SharedPrefsManager;
 
 public class AppWall extends Activity {
 
-    com.jalvivan.boys.photoeditor.c.AdAdapter adAdapter;
+    AdAdapter adAdapter;
     GridView adGrid;
 
     @Override
@@ -34,7 +35,7 @@ public class AppWall extends Activity {
         dialog.setCancelable(false);
         TextView textView = (TextView) dialog.findViewById(R.id.btnYes);
         TextView textViewNo = (TextView) dialog.findViewById(R.id.btnNo);
-        adAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(AppWall.this, AppConfig.sponsoredApps);
+        adAdapter = new AdAdapter(AppWall.this, AppConfig.sponsoredApps);
         adGrid = (GridView) dialog.findViewById(R.id.adView);
         adGrid.setAdapter(adAdapter);
         adGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.imagepicker.camera.CameraCapture;
+import com.imagepicker.camera.PermissionList;
 import com.jalvivan.boys.photoeditor.support.FileHelper;
 import com.yalantis.ucrop.UCrop;
 
@@ -27,8 +29,8 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
     int permissionRequestCode = 100;
     int pickPhotoRequestCode = 200;
 
-    com.imagepicker.camera.PermissionList permissionList;
-    com.imagepicker.camera.CameraCapture cameraCapture;
+    PermissionList permissionList;
+    CameraCapture cameraCapture;
 
     SweetAlertDialog dialog;
     ImageView galleryButton;
@@ -59,8 +61,8 @@ public class ChoosePhoto extends AppCompatActivity implements View.OnClickListen
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        permissionList = new com.imagepicker.camera.PermissionList(this, permissions);
-        cameraCapture = new com.imagepicker.camera.CameraCapture(this, permissionRequestCode, permissionList);
+        permissionList = new PermissionList(this, permissions);
+        cameraCapture = new CameraCapture(this, permissionRequestCode, permissionList);
     }
 
 

@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // result of the crop screen
             handleCropResult(resultCode, data);
         }

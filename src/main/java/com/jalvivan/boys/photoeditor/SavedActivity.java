@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvivan.boys.photoeditor.c.AdAdapter;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.SharedPrefsManager;
 
@@ -26,7 +27,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
     String imagePath;
     File imageFile;
     GridView appGrid;
-    com.jalvivan.boys.photoeditor.c.AdAdapter appAdapter;
+    AdAdapter appAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
             }
         }
-        appAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(this, AppConfig.sponsoredApps, 6);
+        appAdapter = new AdAdapter(this, AppConfig.sponsoredApps, 6);
         appGrid = (GridView) findViewById(R.id.adView);
         appGrid.setAdapter(appAdapter);
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvivan.boys.photoeditor.c.AdAdapter;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.SharedPrefsManager;
 
@@ -22,7 +23,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
     ImageView instagramButton, facebookButton, whatsappButton, moreButton;
     ImageView savedImage;
     GridView appGrid;
-    com.jalvivan.boys.photoeditor.c.AdAdapter appAdapter;
+    AdAdapter appAdapter;
     Intent shareIntent;
 
     @Override
@@ -69,7 +70,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         }
-        appAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(this, AppConfig.sponsoredApps, 6);
+        appAdapter = new AdAdapter(this, AppConfig.sponsoredApps, 6);
         appGrid = (GridView) findViewById(R.id.adView);
         appGrid.setAdapter(appAdapter);
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvivan.boys.photoeditor.c.AdAdapter;
 import com.jalvivan.boys.photoeditor.c.AdListLoader;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.AppTracker;
@@ -35,7 +36,7 @@ public class SplashActivity extends Activity {
     private static int splashDelay = 3000;
     private InterstitialAd interstitialAd;
     GridView appGrid;
-    com.jalvivan.boys.photoeditor.c.AdAdapter appAdapter;
+    AdAdapter appAdapter;
     AdRequest adRequest;
 
     @Override
@@ -116,7 +117,7 @@ public class SplashActivity extends Activity {
             try {
                 AppConfig.apps = SharedPrefsManager.getInstance().loadSponsoredApps();
 
-                appAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(this, AppConfig.apps, 6);
+                appAdapter = new AdAdapter(this, AppConfig.apps, 6);
                 appGrid = (GridView) findViewById(R.id.adView);
                 appGrid.setAdapter(appAdapter);
 

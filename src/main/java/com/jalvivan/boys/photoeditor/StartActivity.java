@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvivan.boys.photoeditor.c.AdAdapter;
 import com.jalvivan.boys.photoeditor.d.AppConfig;
 import com.jalvivan.boys.photoeditor.support.FileHelper;
 import com.jalvivan.boys.photoeditor.support.SharedPrefsManager;
@@ -34,7 +35,7 @@ import java.io.File;
 public class StartActivity extends Activity {
 
     ImageView createArtButton, myArtButton, rateUsButton;
-    com.jalvivan.boys.photoeditor.c.AdAdapter appAdapter;
+    AdAdapter appAdapter;
     GridView appGrid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class StartActivity extends Activity {
 
             }
         }
-        appAdapter = new com.jalvivan.boys.photoeditor.c.AdAdapter(this, AppConfig.sponsoredApps, 6);
+        appAdapter = new AdAdapter(this, AppConfig.sponsoredApps, 6);
         appGrid = (GridView) findViewById(R.id.adView);
         appGrid.setAdapter(appAdapter);
 

@@ -194,7 +194,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
                 pendingCategory = category;
                 showSweetDialog(2);
             }else{
-                symbols = (ArrayList) FileHelper.getFilePaths(new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.resourcesFolder + "/" + category));
+                symbols = FileHelper.getFilePaths(new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.resourcesFolder + "/" + category));
                 adapter = new PathListAdapter(SymbolActivity.this, R.layout.item_list_symbols, symbols, "");
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
             new File(SymbolActivity.storageDir + file_url).getAbsoluteFile().delete();  // delete zipped downloaded file
 
-            symbols = (ArrayList) FileHelper.getFilePaths(new File(SymbolActivity.storageDir + SymbolActivity.currentCategory));
+            symbols = FileHelper.getFilePaths(new File(SymbolActivity.storageDir + SymbolActivity.currentCategory));
             adapter = new PathListAdapter(SymbolActivity.this, R.layout.item_list_symbols, symbols, SymbolActivity.storageDir);
 
             gridView.setAdapter(adapter);

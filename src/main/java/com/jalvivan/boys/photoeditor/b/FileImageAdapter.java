@@ -39,7 +39,7 @@ public class FileImageAdapter extends ArrayAdapter {
 		}
 
 		try {
-			Glide.with(context).load(new File(files[position] + "").getAbsoluteFile()).centerCrop().crossFade()
+			Glide.with(context).load(files[position].getAbsoluteFile()).centerCrop().crossFade()
 					.into(holder.image);
 
 		} catch (Exception ex) {
