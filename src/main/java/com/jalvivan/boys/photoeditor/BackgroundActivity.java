@@ -43,7 +43,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void showInterstitialAd() {
-        if (AppConfig.defaultIndex >= 4) {
+        if (AppConfig.backgroundScreenCount >= 4) {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("1F323002CB0B971905F2FE84D4EAB474")
                     .build();
@@ -51,9 +51,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             if (AppConfig.interstitialAd.isAdLoaded()) {
                 AppConfig.interstitialAd.show();
             }
-            AppConfig.defaultIndex = 0;
+            AppConfig.backgroundScreenCount = 0;
         } else {
-            AppConfig.defaultIndex = AppConfig.defaultIndex + 1;
+            AppConfig.backgroundScreenCount = AppConfig.backgroundScreenCount + 1;
         }
     }
 
@@ -122,7 +122,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
                 } else{
-                    if (AppConfig.interstitialAd.isAdLoaded() && AppConfig.defaultIndex > 2) {
+                    if (AppConfig.interstitialAd.isAdLoaded() && AppConfig.backgroundScreenCount > 2) {
                         int i = random.nextInt(6) + 5;
                         if (i > 7)
                             AppConfig.interstitialAd.show();

@@ -453,15 +453,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSelect(EditableImageView textImageView) {
+            public void onSelect(EditableImageView layerView) {
                 selectedView.setInEdit(false);
-                selectedView = textImageView;
+                selectedView = layerView;
                 selectedView.setInEdit(true);
             }
 
             @Override
-            public void onReorder(EditableImageView textImageView) {
-                int position = layerViews.indexOf(textImageView);
+            public void onReorder(EditableImageView layerView) {
+                int position = layerViews.indexOf(layerView);
                 if (position != (layerViews.size() - 1)) {
                     EditableImageView rview = (EditableImageView) layerViews.remove(position);
                     layerViews.add(layerViews.size(), rview);
@@ -508,15 +508,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSelect(EditableImageView textImageView) {
+            public void onSelect(EditableImageView layerView) {
                 selectedView.setInEdit(false);
-                selectedView = textImageView;
+                selectedView = layerView;
                 selectedView.setInEdit(true);
             }
 
             @Override
-            public void onReorder(EditableImageView textImageView) {
-                int position = layerViews.indexOf(textImageView);
+            public void onReorder(EditableImageView layerView) {
+                int position = layerViews.indexOf(layerView);
                 if (position != (layerViews.size() - 1)) {
                     EditableImageView rview = (EditableImageView) layerViews.remove(position);
                     layerViews.add(layerViews.size(), rview);

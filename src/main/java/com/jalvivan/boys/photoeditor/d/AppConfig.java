@@ -35,7 +35,7 @@ public class AppConfig {
 
 	public static String hindiHelpUrl = "http://apps.example/hindihelp/";
 
-	public static int defaultIndex = 0;
+	public static int backgroundScreenCount = 0;
 
 	public static String pendingPath = "";
 
