@@ -397,9 +397,9 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(String file_url) {
+            if(extractDialog != null)
+                extractDialog.dismissWithAnimation();
             if (file_url == null) {
-                if(extractDialog != null)
-                    extractDialog.dismissWithAnimation();
                 Toast.makeText(SymbolActivity.this, "Could not extract the stickers. Try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -411,9 +411,6 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
 
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-
-            if(extractDialog != null)
-                extractDialog.dismissWithAnimation();
         }
 
 
